@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
  * UmDataLoadManager reads from online config.
  */
 public class RecommendConfig {
-    private static final String PUSHLISH_NAME = "AppPackagaName";
+    private static final String PUBLISH_NAME = "AppPackagaName";
     private static final String DEFAULT_UM_ERROR_STRING = "";
     private static RecommendConfig sRecommendConfig;
     private final Context mContext;
@@ -33,10 +33,10 @@ public class RecommendConfig {
 
     public String getRecommendAppPackageName() {
         // Empty string when nothing has been saved yet.
-        return mSharedPreferences.getString(PUSHLISH_NAME, DEFAULT_UM_ERROR_STRING);
+        return mSharedPreferences.getString(PUBLISH_NAME, DEFAULT_UM_ERROR_STRING);
     }
 
-    public void saveRecommendPublishName(String playerName) {
-        mSharedPreferences.edit().putString(PUSHLISH_NAME, playerName).commit();
+    public void saveRecommendPublishName(String publishName) {
+        mSharedPreferences.edit().putString(PUBLISH_NAME, publishName).commit();
     }
 }
