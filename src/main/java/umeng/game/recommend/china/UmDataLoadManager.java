@@ -82,9 +82,9 @@ public class UmDataLoadManager {
      * the listener saves the refreshed value whenever it arrives.
      */
     private String loadUmData(){
-        String app_key = MobclickAgent.getConfigParams(mContext.get(), UM_KEY);
-        if (!TextUtils.isEmpty(app_key)){
-            RecommendConfig.getInstance(mContext.get()).saveRecommendPublishName(app_key);
+        String publishName = MobclickAgent.getConfigParams(mContext.get(), UM_KEY);
+        if (!TextUtils.isEmpty(publishName)){
+            RecommendConfig.getInstance(mContext.get()).saveRecommendPublishName(publishName);
         }
         MobclickAgent.updateOnlineConfig(mContext.get());
         MobclickAgent.setOnlineConfigureListener(new UmengOnlineConfigureListener() {
@@ -94,8 +94,8 @@ public class UmDataLoadManager {
                     try {
                         // getString throws when the key is absent, and the previously saved name
                         // is then kept.
-                        String app_key = data.getString(UM_KEY).toString();
-                        RecommendConfig.getInstance(mContext.get()).saveRecommendPublishName(app_key);
+                        String publishName = data.getString(UM_KEY);
+                        RecommendConfig.getInstance(mContext.get()).saveRecommendPublishName(publishName);
                     } catch (JSONException e) {
 
                     }
@@ -103,7 +103,7 @@ public class UmDataLoadManager {
                 }
             }
         });
-        return app_key;
+        return publishName;
     }
 
     /**
