@@ -41,7 +41,7 @@ public class WelcomeActivity extends Activity {
             setContentView(R.layout.welcome_layout);
 
             showAdsLayout();
-            mPlayButton = (Button)findViewById(R.id.btnPlay);
+            mPlayButton = findViewById(R.id.btnPlay);
             mPlayButton.setOnClickListener(mClickListener);
 
             MobclickAgent.onError(this);
